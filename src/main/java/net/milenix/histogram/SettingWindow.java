@@ -67,6 +67,7 @@ public class SettingWindow extends JDialog {
 
 		initGeneralPanel();
 		initStylePanel();
+		initInfoPanel();
 
 		pack();
 		this.setLocationRelativeTo(histogram);
